@@ -80,6 +80,11 @@ public class HomeFragment extends Fragment {
 
             return true;
         }
+        if (itemId == R.id.action_tv_guide) {
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.layout_for_fragment, new TVGuideFragment()).commit();
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 
