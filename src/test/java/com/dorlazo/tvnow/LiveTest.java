@@ -101,7 +101,7 @@ public class LiveTest extends ContentApiTestBase {
         assertEquals("30 mins", text(shows.getChildAt(1), R.id.showDetailLabel));
     }
 
-    /** Plays the live show of a channel, and tells what the player's control reads once it plays. */
+    /** Taps play on a channel's live tile and waits until the live player plays. */
     private void playLive(int index) throws Exception {
         RecyclerView shows = awaitRows(openChannel(index), R.id.nownext_recycler_view, 2);
         shows.getChildAt(0).findViewById(R.id.playIconImageView).performClick();
