@@ -7,6 +7,7 @@ import com.dorlazo.tvnow.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,9 +27,13 @@ public class TVGuideTest extends ContentApiTestBase {
         return main;
     }
 
+    // A screen tall enough for all seven days below the channel strip.
     @Test
+    @Config(qualifiers = "h640dp")
     public void showsTheNextSevenDays() throws Exception {
-        RecyclerView days = awaitRows(openTVGuide(), R.id.tvguide_days_recycler_view, 7);
+        MainActivity main = openTVGuide();
+        awaitRows(main, R.id.tvguide_channels_recycler_view, 3);
+        RecyclerView days = awaitRows(main, R.id.tvguide_days_recycler_view, 7);
 
         List<String> expected = new ArrayList<>(List.of("Today", "Tomorrow"));
         for (int i = 2; i < 7; i++) {
