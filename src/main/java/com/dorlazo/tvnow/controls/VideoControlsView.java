@@ -34,9 +34,6 @@ public class VideoControlsView extends Button implements IPlayerListener, View.O
 
     @Override
     public void onClick(View v) {
-        if (mControlsListener == null) {
-            return;
-        }
         if (mPlaying) {
             mControlsListener.onPause();
         } else {

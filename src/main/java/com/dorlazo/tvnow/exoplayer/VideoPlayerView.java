@@ -39,13 +39,9 @@ public class VideoPlayerView extends SurfaceView implements IControlsListener, P
     }
 
     /**
-     * Builds the player for the stored URL and plays it once it is ready. Without a URL nothing is
-     * built.
+     * Builds the player for the stored URL and plays it once it is ready.
      */
     public void preparePlayer() {
-        if (mPlayer != null || mUrl == null) {
-            return;
-        }
         mPlayer = new ExoPlayer.Builder(getContext()).build();
         mPlayer.setVideoSurfaceView(this);
         mPlayer.addListener(this);
