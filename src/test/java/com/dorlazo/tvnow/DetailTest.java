@@ -1,5 +1,6 @@
 package com.dorlazo.tvnow;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.support.v7.app.ActionBar;
@@ -71,7 +72,7 @@ public class DetailTest extends ContentApiTestBase {
         Button control = (Button) ((ControlsContainer) player.findViewById(R.id.controls_container)).getChildAt(0);
 
         await(() -> "Pause".contentEquals(control.getText()));
-        assertTrue(requested.contains("/api/tvplayer/media/clip.wav"));
+        await(() -> requested.contains("/api/tvplayer/media/clip.wav"));
         assertTrue(hits(), hits().contains("{action=Play VOD, category=Watching, label=Mountain Rescue by Sport One,"));
         control.performClick();
         await(() -> "Play".contentEquals(control.getText()));
@@ -87,6 +88,7 @@ public class DetailTest extends ContentApiTestBase {
 
         await(player::isFinishing);
         controller.pause().stop().destroy();
+        assertEquals(player, shadowOf((AudioManager) player.getSystemService(Context.AUDIO_SERVICE)).getLastAbandonedAudioFocusListener());
         assertTrue(hits(), hits().contains("{action=Pause VOD, category=Watching, label=Mountain Rescue by Sport One,"));
         assertTrue(hits(), hits().contains("{action=Stop VOD, category=Watching, label=Mountain Rescue by Sport One,"));
     }

@@ -1,6 +1,7 @@
 package com.dorlazo.tvnow;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.dorlazo.tvnow.ui.HomeFragment;
 import com.dorlazo.tvnow.ui.MainActivity;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -18,9 +20,14 @@ import okhttp3.mockwebserver.MockResponse;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Semaphore;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -89,12 +96,42 @@ public class HomeTest extends ContentApiTestBase {
     }
 
     @Test
-    public void anErrorReplyShowsTheErrorDialog() throws Exception {
+    public void anErrorReplyOrAnUnreadableListShowsTheErrorDialog() throws Exception {
         answer = path -> new MockResponse().setResponseCode(500);
         start();
 
         await(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("Oops! Sorry!", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+        Dialog errorReply = ShadowDialog.getLatestDialog();
+        assertEquals("Oops! Sorry!", shadowOf((AlertDialog) errorReply).getTitle());
+
+        answer = path -> new MockResponse().setBody("{\"featured\": []}");
+        start();
+        await(() -> ShadowDialog.getLatestDialog() != errorReply);
+    }
+
+    @Test
+    public void anErrorReplyAfterLeavingTheHomeScreenIsDropped() throws Exception {
+        Semaphore leftHome = new Semaphore(0);
+        answer = path -> {
+            if (!path.endsWith("featured.json")) return null;
+            leftHome.acquireUninterruptibly();
+            return new MockResponse().setResponseCode(500);
+        };
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            MainActivity main = start();
+            ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_live_tv, 0);
+            await(() -> main.findViewById(R.id.channels_recycler_view) != null);
+            leftHome.release();
+
+            await(() -> ShadowLog.getLogsForTag(HomeFragment.TAG).stream().anyMatch(log -> log.msg.contains("Response Call")));
+            await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp https:")));
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dorlazo.tvnow;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -74,15 +75,20 @@ public class LiveTest extends ContentApiTestBase {
     }
 
     @Test
-    public void liveTvErrorReplyAndFailedCallShowTheErrorDialog() throws Exception {
+    public void liveTvErrorReplyUnreadableReplyAndFailedCallShowTheErrorDialog() throws Exception {
         answer = path -> path.endsWith("channels.json") ? new MockResponse().setResponseCode(500) : null;
         openLiveTv();
         await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog errorReply = ShadowDialog.getLatestDialog();
 
-        stopServer();
+        answer = path -> new MockResponse().setBody("{}");
         Robolectric.buildActivity(ChannelActivity.class).setup();
         await(() -> ShadowDialog.getLatestDialog() != errorReply);
+        Dialog unreadableReply = ShadowDialog.getLatestDialog();
+
+        stopServer();
+        Robolectric.buildActivity(ChannelActivity.class).setup();
+        await(() -> ShadowDialog.getLatestDialog() != unreadableReply);
     }
 
     @Test
@@ -114,15 +120,19 @@ public class LiveTest extends ContentApiTestBase {
     public void playOnTheLiveTilePlaysTheChannelWithOrWithoutAnAd() throws Exception {
         // News 24 has ads on and its own analytics id; the stand-in never fills an ad.
         playLive(0);
-        assertTrue(requested.contains("/api/tvplayer/media/news24.wav"));
+        await(() -> requested.contains("/api/tvplayer/media/news24.wav"));
         assertTrue(hits(), hits().contains("{action=Play Live Channel, category=Watching, label=News 24,"));
         assertTrue(hits(), hits().contains("UA-NEWS-24 {action=Play Live Stream, category=Watching, label=News 24,"));
 
         // Sport One has ads off and a blank analytics id, so no per-channel event.
         playLive(1);
-        assertTrue(requested.contains("/api/tvplayer/media/sport.wav"));
+        await(() -> requested.contains("/api/tvplayer/media/sport.wav"));
         assertTrue(hits(), hits().contains("{action=Play Live Channel, category=Watching, label=Sport One,"));
         assertFalse(hits(), hits().contains("Play Live Stream, category=Watching, label=Sport One"));
+
+        // Leaving the player gives the audio focus back.
+        ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class).setup().pause().get();
+        assertEquals(player, shadowOf((AudioManager) player.getSystemService(Context.AUDIO_SERVICE)).getLastAbandonedAudioFocusListener());
     }
 
     @Test

@@ -149,6 +149,7 @@ public class ExoPlayerActivity extends Activity implements IEndedListener, Audio
     protected void onPause() {
         super.onPause();
         mPlayerView.releasePlayer();
+        mAudioManager.abandonAudioFocus(this);
         mTracker = ((AnalyticsTracking) getApplication()).getTracker();
         mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Watching")

@@ -104,6 +104,7 @@ public class MoviePlayerActivity extends Activity implements IEndedListener, Aud
     protected void onPause() {
         super.onPause();
         mPlayerView.releasePlayer();
+        mAudioManager.abandonAudioFocus(this);
         mTracker = ((AnalyticsTracking) getApplication()).getTracker();
         mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Watching")

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.util.Log;
 import android.widget.Toast;
 
 import com.dorlazo.tvnow.R;
@@ -24,16 +23,15 @@ import org.json.JSONObject;
 
 /**
  * Loads one file of the content API the way HomeFragment loads featured.json: a toast when there
- * is no network, the error dialog when the call fails or the reply is unsuccessful, otherwise the
- * parsed result is shown on the UI thread.
+ * is no network, the error dialog when the call fails or the reply is unsuccessful or unreadable,
+ * otherwise the parsed result is shown on the UI thread.
  */
 abstract class ContentRequest {
 
-    static final String TAG = "ContentRequest";
     static final String API = "https://featured.example/api/tvplayer/";
 
     /**
-     * Runs on OkHttp's background thread. A missing key throws and nothing is shown.
+     * Runs on OkHttp's background thread. A missing key throws and the error dialog is shown.
      */
     abstract void parse(String jsonData) throws JSONException;
 
@@ -70,7 +68,7 @@ abstract class ContentRequest {
                         alertUserAboutError(activity);
                     }
                 } catch (JSONException e) {
-                    Log.v(TAG, "Unreadable reply: " + e.getMessage());
+                    alertUserAboutError(activity);
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.dorlazo.tvnow.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -231,13 +232,14 @@ public class HomeFragment extends Fragment {
                             AlertUserAboutError();
                         }
                     } catch (IOException | JSONException e) {
-
+                        AlertUserAboutError();
                     }
                 }
             });
 
         } else {
             Toast.makeText(getActivity(), R.string.network_unavailable, Toast.LENGTH_LONG).show();
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -257,10 +259,11 @@ public class HomeFragment extends Fragment {
 
     private void AlertUserAboutError() {
         AlertDialogFragment dialog = new AlertDialogFragment();
-        // Showing a dialog on a finishing activity is skipped.
-        if (!getActivity().isFinishing()) {
+        // Showing a dialog once the fragment is detached or its activity is finishing is skipped.
+        Activity activity = getActivity();
+        if (activity != null && !activity.isFinishing()) {
 
-            dialog.show(getActivity().getFragmentManager(), "error_dialog");
+            dialog.show(activity.getFragmentManager(), "error_dialog");
         }
     }
 
