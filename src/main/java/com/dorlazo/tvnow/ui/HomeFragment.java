@@ -98,7 +98,7 @@ public class HomeFragment extends Fragment {
 
         mProgressBar = (ProgressBar) view.findViewById(R.id.featuredProgressBar);
         mProgressBar.setVisibility(View.INVISIBLE);
-        // The timing covers only the synchronous setup. getChannels only enqueues the request, so
+        // The timing covers only the synchronous setup. getFeatured only enqueues the request, so
         // network time is not included.
         long viewLoadStart = System.nanoTime();
 
@@ -108,12 +108,12 @@ public class HomeFragment extends Fragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getChannels();
+                getFeatured();
 
             }
         });
 
-        getChannels();
+        getFeatured();
         // The instance survives configuration changes, so mFeatured is kept across rotation.
         setRetainInstance(true);
 
@@ -156,7 +156,7 @@ public class HomeFragment extends Fragment {
 
     }
 
-    private void getChannels() {
+    private void getFeatured() {
 
         // Each request toggles the bar to visible once. Each callback toggles it back once, so the
         // bar stays in step only when these calls pair up.
