@@ -98,7 +98,7 @@ public class TVChannelsAdapter extends RecyclerView.Adapter<TVChannelsAdapter.TV
             int pos = getAdapterPosition();
 
             String channel_name = mChannels[pos].getChannelName();
-            String movie_url = mChannels[pos].getChannelsUrl();
+            String channel_url = mChannels[pos].getChannelsUrl();
             String channel_ga = mChannels[pos].getChannelGa();
             String channel_ad_status = mChannels[pos].getAdStatus();
             String channel_ad_unit = mChannels[pos].getAdUnit();
@@ -110,7 +110,7 @@ public class TVChannelsAdapter extends RecyclerView.Adapter<TVChannelsAdapter.TV
             SharedPreferences.Editor editor = mSharedPreferences.edit();
 
             editor.putString(PREF_CHANNEL_NAME_KEY, channel_name);
-            editor.putString(PREF_CHANNEL_URL_KEY, movie_url);
+            editor.putString(PREF_CHANNEL_URL_KEY, channel_url);
             editor.putString(PREF_CHANNEL_GA_KEY, channel_ga);
             editor.putString(PREF_CHANNEL_AD_STATUS_KEY, channel_ad_status);
             editor.putString(PREF_CHANNEL_AD_UNIT_KEY, channel_ad_unit);
