@@ -105,19 +105,19 @@ public class ChannelsNowNextAdapter extends RecyclerView.Adapter<ChannelsNowNext
 
         }
 
-        public void bindNowNext(ChannelNowNext channelNowNexts) {
+        public void bindNowNext(ChannelNowNext channelNowNext) {
             Picasso.with(mContext)
-                    .load(channelNowNexts.getShowPoster())
+                    .load(channelNowNext.getShowPoster())
                     .error(R.drawable.placeholder)
                     .placeholder(R.drawable.placeholder)
                     .resize(280, 150)
                     .into(mOnAirImageView);
 
             // The duration is shown as a number of minutes, e.g. 45 becomes "45 mins".
-            mShowDurationLabel.setText(channelNowNexts.getShowDuration() + " mins");
+            mShowDurationLabel.setText(channelNowNext.getShowDuration() + " mins");
 
-            mShowNameLabel.setText(channelNowNexts.getShowName());
-            mShowDescriptionLabel.setText(channelNowNexts.getShowDescription());
+            mShowNameLabel.setText(channelNowNext.getShowName());
+            mShowDescriptionLabel.setText(channelNowNext.getShowDescription());
 
         }
 
@@ -153,17 +153,17 @@ public class ChannelsNowNextAdapter extends RecyclerView.Adapter<ChannelsNowNext
 
         }
 
-        public void bindNext(ChannelNowNext channelNowNexts) {
+        public void bindNext(ChannelNowNext channelNowNext) {
             Picasso.with(mContext)
-                    .load(channelNowNexts.getShowPoster())
+                    .load(channelNowNext.getShowPoster())
                     .error(R.drawable.placeholder)
                     .placeholder(R.drawable.placeholder)
                     .resize(80, 50)
                     .into(mNextShowImageView);
 
-            mShowDetailLabel.setText(channelNowNexts.getShowDuration() + " mins");
+            mShowDetailLabel.setText(channelNowNext.getShowDuration() + " mins");
 
-           mNextShowLabel.setText(channelNowNexts.getShowName());
+           mNextShowLabel.setText(channelNowNext.getShowName());
 
         }
     }

@@ -85,16 +85,16 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.Featur
         /**
          * Scaled to 400x224, with the tvon placeholder shown while loading and on failure.
          */
-        public void bindFeatured(Featured featureds) {
+        public void bindFeatured(Featured featured) {
             Picasso.with(mContext)
-                    .load(featureds.getFeaturedPoster())
+                    .load(featured.getFeaturedPoster())
                     .error(R.drawable.tvon_placeholder)
                     .placeholder(R.drawable.tvon_placeholder)
                     .resize(400, 224)
                     .into(mFeaturedImageView);
 
-            mFeaturedTitleView.setText(featureds.getFeaturedTitle());
-            mFeaturedChannel.setText(featureds.getFeaturedChannel());
+            mFeaturedTitleView.setText(featured.getFeaturedTitle());
+            mFeaturedChannel.setText(featured.getFeaturedChannel());
         }
 
         @Override
