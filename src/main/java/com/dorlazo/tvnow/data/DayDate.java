@@ -22,7 +22,6 @@ public class DayDate {
         SimpleDateFormat dateFormat = new SimpleDateFormat("EE dd");
         // Uses the device zone, so one stored time can show a different day elsewhere.
         dateFormat.setTimeZone(TimeZone.getDefault());
-        String date = dateFormat.format((getTime()));
-        return date;
+        return dateFormat.format(getTime());
     }
 }

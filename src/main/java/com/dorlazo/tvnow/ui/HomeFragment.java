@@ -282,7 +282,7 @@ public class HomeFragment extends Fragment {
      */
     private Featured[] parseFeaturedDetails(String jsonData) throws JSONException {
 
-        JSONObject featuredContainer = new JSONObject((jsonData));
+        JSONObject featuredContainer = new JSONObject(jsonData);
         featuredContainer.getString("application");
 
         JSONArray jsonFeatured = featuredContainer.getJSONArray("featured");
